@@ -1,0 +1,29 @@
+package com.linkedin.audiencenetwork.core.internal.bindings;
+
+import a4.Preconditions;
+import a4.ProviderFactory;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactory implements ProviderFactory {
+  @Override
+  public ReentrantLock get() {
+    return provideReentrantLock();
+  }
+
+  public static CoreComponent_MainModule_Companion_ProvideReentrantLockFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static ReentrantLock provideReentrantLock() {
+    return (ReentrantLock) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideReentrantLock());
+  }
+
+  /**
+   * Holder idiom: the JVM builds INSTANCE once, on the first create() call, under
+   * class-initialization locking. The factory keeps no state, so one shared instance is enough.
+   */
+  private static final class InstanceHolder {
+    private static final CoreComponent_MainModule_Companion_ProvideReentrantLockFactory INSTANCE = new CoreComponent_MainModule_Companion_ProvideReentrantLockFactory();
+  }
+}

@@ -1,0 +1,29 @@
+package com.linkedin.audiencenetwork.core.internal.bindings;
+
+import Z5.Semaphore;
+
+import a4.Preconditions;
+import a4.ProviderFactory;
+
+/**
+ * Stateless and without inputs. create() always returns the same holder instance, but each get()
+ * calls the module method again, so this factory caches nothing itself.
+ */
+public final class CoreComponent_MainModule_Companion_ProvideSemaphoreFactory implements ProviderFactory {
+  @Override
+  public Semaphore get() {
+    return provideSemaphore();
+  }
+
+  public static CoreComponent_MainModule_Companion_ProvideSemaphoreFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Semaphore provideSemaphore() {
+    return (Semaphore) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideSemaphore());
+  }
+
+  private static final class InstanceHolder {
+    private static final CoreComponent_MainModule_Companion_ProvideSemaphoreFactory INSTANCE = new CoreComponent_MainModule_Companion_ProvideSemaphoreFactory();
+  }
+}

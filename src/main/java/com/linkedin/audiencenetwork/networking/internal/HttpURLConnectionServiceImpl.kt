@@ -1,7 +1,7 @@
 package com.linkedin.audiencenetwork.networking.internal
 
-import a6.b_2
-import a6.k_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 
 import com.linkedin.audiencenetwork.core.CoroutineContextType
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
@@ -18,11 +18,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-import m4.g
+import kotlin.coroutines.CoroutineContext as g
 
-import n1.d_2
-
-import v4.l_2
+import com.google.gson.Gson as d_2
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -63,7 +61,7 @@ internal class HttpURLConnectionServiceImpl constructor(
     /**
      * Initializes the HttpURLConnectionServiceImpl. Callback is triggered once it's done.
      */
-    override fun initialize(complete: l_2) {
+    override fun initialize(complete: (Boolean) -> Unit) {
         CoroutineScope(ioCoroutineContext).launch {
             logger.debug("HttpURLConnectionServiceImpl", message = { "initialize() called" })
             // The mutex makes concurrent initialize() calls set the flag one at a time. The
@@ -161,9 +159,9 @@ internal class HttpURLConnectionServiceImpl constructor(
     }
 
     // Caching is not supported by this service; these are no-ops
-    override fun <T> getCachedDataModel(key: String, deserializer: b_2): T? = null
+    override fun <T> getCachedDataModel(key: String, deserializer: DeserializationStrategy<T>): T? = null
 
-    override fun <T> putDataModelInCache(key: String, serializer: k_2, value: T, ttl: Long?) { }
+    override fun <T> putDataModelInCache(key: String, serializer: SerializationStrategy<T>, value: T, ttl: Long?) { }
 
     override fun removeDataFromCache(key: String): Boolean = true
 }

@@ -1,7 +1,8 @@
 package com.linkedin.audiencenetwork.core.internal.bindings
 
-import Z5.c_2
-import Z5.f
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.Dispatchers
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -10,6 +11,8 @@ import android.util.Log
 
 import androidx.work.Configuration
 import androidx.work.WorkManager
+
+import com.google.gson.Gson
 
 import com.linkedin.audiencenetwork.core.CapabilitiesHelper
 import com.linkedin.audiencenetwork.core.Clock
@@ -40,13 +43,16 @@ import com.linkedin.audiencenetwork.core.networking.NetworkService
 import com.linkedin.audiencenetwork.core.persistence.KeyValueStore
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
 import com.linkedin.audiencenetwork.core.tracking.TrackingService
+import com.linkedin.audiencenetwork.networking.internal.HttpURLConnectionServiceImpl
 
 import java.util.Calendar
 import java.util.concurrent.locks.ReentrantLock
 
-import m4.g
+import dagger.Lazy
 
-import n1.d_2
+import kotlin.coroutines.CoroutineContext as g
+
+import com.google.gson.Gson as d_2
 
 /**
  * Several bindings share a type and differ only by a qualifier annotation: three g contexts,
@@ -90,7 +96,7 @@ interface CoreComponent {
 
     fun reentrantLock(): ReentrantLock
 
-    fun mutex(): Z5.a_2
+    fun mutex(): Mutex
 
     @SdkProperty("LAN_SDK_VERSION")
     fun lanSdkVersion(): String
@@ -116,7 +122,7 @@ interface CoreComponent {
     fun trackingService(): TrackingService
 
     @SemaphorePermits(1)
-    fun semaphore(): Z5.d_2
+    fun semaphore(): Semaphore
 
     fun liUncaughtExceptionHandler(): LiUncaughtExceptionHandler
 
@@ -132,6 +138,33 @@ interface CoreComponent {
 
     companion object {
         const val MODULE_NAME = "CORE_MODULE"
+
+        /**
+         * Starts the core: builds the component around a new HttpURLConnectionServiceImpl and
+         * hands that service the component's exception handler, logger and a mutex.
+         */
+        fun start(
+            appContext: Context,
+            clientVersion: String,
+            clientApiKey: String,
+            logcatLoggingLevel: LogcatLoggingLevel,
+            handleSdkCrashesGracefully: Boolean,
+            prefixTag: String
+        ): CoreComponent {
+            val gson = Gson()
+            val networkService = HttpURLConnectionServiceImpl(gson, Dispatchers.Main, Dispatchers.IO)
+            val coreComponent = DaggerCoreComponent.factory().create(
+                appContext, clientVersion, clientApiKey, networkService, Dispatchers.Default,
+                Dispatchers.Main, Dispatchers.IO, logcatLoggingLevel, handleSdkCrashesGracefully,
+                gson, prefixTag
+            )
+            networkService.inject(
+                coreComponent.liUncaughtExceptionHandler(),
+                coreComponent.logcatLogger(),
+                coreComponent.mutex()
+            )
+            return coreComponent
+        }
     }
 
     interface MainModule {
@@ -147,7 +180,7 @@ interface CoreComponent {
 
             fun provideReentrantLock(): ReentrantLock = ReentrantLock()
 
-            fun provideMutex(): Z5.a_2 = c_2.b()
+            fun provideMutex(): Mutex = Mutex()
 
             @SdkProperty("LAN_SDK_VERSION")
             fun provideLanSdkVersion(): String = "0.0.6"
@@ -161,7 +194,7 @@ interface CoreComponent {
             @HttpInterceptorType("AUTHENTICATED")
             fun provideAuthHttpInterceptor(
                 @ModuleType(CoreComponent.MODULE_NAME) logger: Logger,
-                authenticationService: g4.a_2<AuthenticationService>,
+                authenticationService: Lazy<AuthenticationService>,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT")
                 ioCoroutineContext: g
             ): HttpInterceptor {
@@ -183,7 +216,7 @@ interface CoreComponent {
                 @CoroutineContextType("IO_COROUTINE_CONTEXT")
                 ioCoroutineContext: g,
                 liUncaughtExceptionHandler: LiUncaughtExceptionHandler,
-                mutex: Z5.a_2,
+                mutex: Mutex,
                 gson: d_2
             ): KeyValueStore = KeyValueStoreImpl(
                 appContext,
@@ -211,7 +244,7 @@ interface CoreComponent {
             )
 
             @SemaphorePermits(1)
-            fun provideSemaphore(): Z5.d_2 = f.b(1)
+            fun provideSemaphore(): Semaphore = Semaphore(1)
 
             fun provideConnectivityManager(
                 appContext: Context
@@ -232,7 +265,7 @@ interface CoreComponent {
                 // Returns null when WorkManager is neither already initialized nor can be
                 // initialized here, so anything using this provider's result has to handle null.
                 return try {
-                    val workManagerInstance = WorkManager.h(appContext)
+                    val workManagerInstance = WorkManager.getInstance(appContext)
                     logger.debug(CoreComponent.MODULE_NAME) {
                         "WorkManager instance is auto initialized"
                     }
@@ -246,15 +279,15 @@ interface CoreComponent {
                         // WorkManager's own logging is only this detailed when it is initialized
                         // here, not when the host app has already set it up.
                         if (logcatLoggingLevel == LogcatLoggingLevel.DEBUG) {
-                            workManagerConfigBuilder.p(Log.VERBOSE)
+                            workManagerConfigBuilder.setMinimumLoggingLevel(Log.VERBOSE)
                         } else {
-                            workManagerConfigBuilder.p(Log.INFO)
+                            workManagerConfigBuilder.setMinimumLoggingLevel(Log.INFO)
                         }
                         // Initialization has to happen before the second lookup, because that
                         // lookup is what yields the instance. If either step throws, the catch
                         // below logs the error and null is returned.
-                        WorkManager.j(appContext, workManagerConfigBuilder.a())
-                        workManagerInstance = WorkManager.h(appContext)
+                        WorkManager.initialize(appContext, workManagerConfigBuilder.build())
+                        workManagerInstance = WorkManager.getInstance(appContext)
                         logger.debug(CoreComponent.MODULE_NAME) {
                             "WorkManager instance is manually initialized by the SDK"
                         }

@@ -1,18 +1,18 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import a4.Preconditions;
-import a4.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import android.content.Context;
 import android.os.PowerManager;
 
-import g4.Provider;
+import javax.inject.Provider;
 
 /**
  * Unscoped binding: each get() reads the application context and calls the module method again.
  * This factory caches nothing.
  */
-public final class CoreComponent_MainModule_Companion_ProvidePowerManagerFactory implements ProviderFactory {
+public final class CoreComponent_MainModule_Companion_ProvidePowerManagerFactory implements Factory {
   private final Provider appContextProvider;
 
   public CoreComponent_MainModule_Companion_ProvidePowerManagerFactory(

@@ -1,11 +1,11 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import a4.Preconditions;
-import a4.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactory implements ProviderFactory {
+public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactory implements Factory {
   @Override
   public ReentrantLock get() {
     return provideReentrantLock();

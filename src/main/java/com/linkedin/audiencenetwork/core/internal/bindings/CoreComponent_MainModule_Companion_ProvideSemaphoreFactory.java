@@ -1,15 +1,15 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import Z5.Semaphore;
+import kotlinx.coroutines.sync.Semaphore;
 
-import a4.Preconditions;
-import a4.ProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Stateless and without inputs. create() always returns the same holder instance, but each get()
  * calls the module method again, so this factory caches nothing itself.
  */
-public final class CoreComponent_MainModule_Companion_ProvideSemaphoreFactory implements ProviderFactory {
+public final class CoreComponent_MainModule_Companion_ProvideSemaphoreFactory implements Factory {
   @Override
   public Semaphore get() {
     return provideSemaphore();

@@ -1,6 +1,6 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import a4.ProviderFactory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -9,13 +9,13 @@ import androidx.work.WorkManager;
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel;
 import com.linkedin.audiencenetwork.core.logging.Logger;
 
-import g4.Provider;
+import javax.inject.Provider;
 
 /**
  * Unscoped factory over three raw Providers. get() casts each result, so a provider bound to the
  * wrong type fails with ClassCastException at get(), not when the factory is created.
  */
-public final class CoreComponent_MainModule_Companion_ProvideWorkManagerFactory implements ProviderFactory {
+public final class CoreComponent_MainModule_Companion_ProvideWorkManagerFactory implements Factory {
   private final Provider appContextProvider;
 
   private final Provider loggerProvider;

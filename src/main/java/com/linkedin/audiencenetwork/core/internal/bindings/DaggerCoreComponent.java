@@ -1,12 +1,12 @@
 package com.linkedin.audiencenetwork.core.internal.bindings;
 
-import Z5.Mutex;
-import Z5.Semaphore;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.Semaphore;
 
-import a4.DelegateFactory;
-import a4.DoubleCheck;
-import a4.InstanceFactory;
-import a4.Preconditions;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -37,14 +37,14 @@ import com.linkedin.audiencenetwork.core.persistence.KeyValueStore;
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService;
 import com.linkedin.audiencenetwork.core.tracking.TrackingService;
 
-import g4.Provider;
+import javax.inject.Provider;
 
 import java.util.Calendar;
 import java.util.concurrent.locks.ReentrantLock;
 
-import m4.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import n1.Gson;
+import com.google.gson.Gson;
 
 public final class DaggerCoreComponent {
   private DaggerCoreComponent() {
@@ -68,17 +68,17 @@ public final class DaggerCoreComponent {
       // Every argument is required, and a null one stops creation here, before any provider is
       // built. handleSdkCrashesGracefully arrives as a primitive and is autoboxed, so its check
       // always passes.
-      Preconditions.checkBuilderRequirement(appContext);
-      Preconditions.checkBuilderRequirement(clientVersion);
-      Preconditions.checkBuilderRequirement(clientApiKey);
-      Preconditions.checkBuilderRequirement(networkService);
-      Preconditions.checkBuilderRequirement(defaultCoroutineContext);
-      Preconditions.checkBuilderRequirement(mainCoroutineContext);
-      Preconditions.checkBuilderRequirement(ioCoroutineContext);
-      Preconditions.checkBuilderRequirement(logcatLoggingLevel);
-      Preconditions.checkBuilderRequirement(handleSdkCrashesGracefully);
-      Preconditions.checkBuilderRequirement(gson);
-      Preconditions.checkBuilderRequirement(prefixTag);
+      Preconditions.checkBuilderRequirement(appContext, Context.class);
+      Preconditions.checkBuilderRequirement(clientVersion, String.class);
+      Preconditions.checkBuilderRequirement(clientApiKey, String.class);
+      Preconditions.checkBuilderRequirement(networkService, NetworkService.class);
+      Preconditions.checkBuilderRequirement(defaultCoroutineContext, CoroutineContext.class);
+      Preconditions.checkBuilderRequirement(mainCoroutineContext, CoroutineContext.class);
+      Preconditions.checkBuilderRequirement(ioCoroutineContext, CoroutineContext.class);
+      Preconditions.checkBuilderRequirement(logcatLoggingLevel, LogcatLoggingLevel.class);
+      Preconditions.checkBuilderRequirement(handleSdkCrashesGracefully, Boolean.class);
+      Preconditions.checkBuilderRequirement(gson, Gson.class);
+      Preconditions.checkBuilderRequirement(prefixTag, String.class);
       return new CoreComponentImpl(appContext, clientVersion, clientApiKey, networkService, defaultCoroutineContext, mainCoroutineContext, ioCoroutineContext, logcatLoggingLevel, handleSdkCrashesGracefully, gson, prefixTag);
     }
   }

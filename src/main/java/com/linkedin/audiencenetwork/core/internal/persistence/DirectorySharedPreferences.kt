@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal class DirectorySharedPreferences(
     private val appContext: Context,
-    @CoroutineContextType(Type.IO_COROUTINE_CONTEXT) private val ioCoroutineContext: CoroutineContext,
+    @CoroutineContextType(CoroutineContextType.IO_COROUTINE_CONTEXT) private val ioCoroutineContext: CoroutineContext,
 ) {
 
     /**

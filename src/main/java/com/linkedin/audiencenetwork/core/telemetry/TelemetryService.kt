@@ -1,0 +1,3 @@
+package com.linkedin.audiencenetwork.core.telemetry
+
+interface TelemetryService

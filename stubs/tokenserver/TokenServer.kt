@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -17,7 +18,7 @@ class TokenServer(private val apiKey: String, private val lifetimeSeconds: Long 
     val tokenRequests = AtomicInteger()
 
     /** The tokens issued, in order. */
-    val issuedTokens: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val issuedTokens: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     val endpoint: String get() = "http://127.0.0.1:${server.address.port}/oauth/v2/accessToken"
 

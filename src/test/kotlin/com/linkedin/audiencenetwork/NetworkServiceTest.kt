@@ -5,6 +5,7 @@ import com.linkedin.audiencenetwork.core.networking.HttpInterceptorAction
 import com.linkedin.audiencenetwork.core.networking.HttpRequest
 import com.linkedin.audiencenetwork.core.networking.HttpResponse
 import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
+import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkServiceTest {
@@ -105,5 +107,22 @@ class NetworkServiceTest {
 
         listener.done.await()
         assertEquals(listOf("request", "response", "listener"), seen)
+    }
+
+    @Test
+    fun aPostToAnUnreachableServerIsLoggedNotThrown() {
+        val uncaught = CopyOnWriteArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, throwable -> uncaught += throwable }
+        try {
+            val port = ServerSocket(0).use { it.localPort }
+            val request = HttpRequest("http://127.0.0.1:$port/echo", "POST", mutableMapOf(), "payload")
+            networkService.execute(request, RecordingListener<String>(), String::class.java, null)
+
+            awaitMain { ShadowLog.getLogsForTag("Lan-HttpURLConnectionServiceImpl").firstOrNull { "Something went wrong" in it.msg } }
+            assertTrue(uncaught.isEmpty())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }

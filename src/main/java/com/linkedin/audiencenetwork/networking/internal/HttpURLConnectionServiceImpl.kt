@@ -143,9 +143,9 @@ internal class HttpURLConnectionServiceImpl constructor(
 
             val url = URL(request.url)
             val connection = url.openConnection() as HttpURLConnection
-            HttpURLConnectionHelper.addFieldsInRequest(connection, request)
 
             try {
+                HttpURLConnectionHelper.addFieldsInRequest(connection, request)
                 connection.connect()
                 HttpURLConnectionHelper.handleNetworkResponse(connection, responseClass, wrappedListener, gson, logger)
             } catch (exception: Exception) {

@@ -8,7 +8,6 @@ import com.linkedin.audiencenetwork.core.networking.HttpRequest
 import com.linkedin.audiencenetwork.core.networking.HttpResponse
 import dagger.Lazy
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.withContext
 
 /**
  * Puts the access token on each request as a bearer Authorization header; without a token the
@@ -17,13 +16,13 @@ import kotlinx.coroutines.withContext
 class AuthHttpInterceptor(
     private val logger: Logger,
     private val authenticationService: Lazy<AuthenticationService>,
-    private val ioCoroutineContext: CoroutineContext
+    ioCoroutineContext: CoroutineContext
 ) : HttpInterceptor {
 
     override fun shouldIntercept(request: HttpRequest) = true
 
     override suspend fun intercept(request: HttpRequest): HttpInterceptorAction {
-        val accessToken = withContext(ioCoroutineContext) { authenticationService.get().getAccessToken() }
+        val accessToken = authenticationService.get().getAccessToken()
         if (accessToken == null) {
             logger.warn(TAG, { "No access token for ${request.url}" })
             return HttpInterceptorAction(proceed = false)

@@ -56,20 +56,13 @@ class LoggingCrashAndHeadersTest {
     }
 
     @Test
-    fun aCrashIsPassedOnUnlessHandledGracefully() {
-        val passedOn = mutableListOf<Throwable>()
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable -> passedOn += throwable }
-        try {
-            val crash = RuntimeException("crash")
-            startCore(handleSdkCrashesGracefully = false).liUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash)
-            startCore(handleSdkCrashesGracefully = true).liUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash)
+    fun aCrashIsPassedOnUnlessHandledGracefully() = recordingUncaughtExceptions { passedOn ->
+        val crash = RuntimeException("crash")
+        startCore(handleSdkCrashesGracefully = false).liUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash)
+        startCore(handleSdkCrashesGracefully = true).liUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash)
 
-            assertEquals(listOf(crash), passedOn)
-            assertEquals(2, ShadowLog.getLogsForTag("Lan-LiUncaughtExceptionHandler").count { it.throwable === crash })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous)
-        }
+        assertEquals(listOf(crash), passedOn)
+        assertEquals(2, ShadowLog.getLogsForTag("Lan-LiUncaughtExceptionHandler").count { it.throwable === crash })
     }
 
     @Test

@@ -110,19 +110,12 @@ class NetworkServiceTest {
     }
 
     @Test
-    fun aPostToAnUnreachableServerIsLoggedNotThrown() {
-        val uncaught = CopyOnWriteArrayList<Throwable>()
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable -> uncaught += throwable }
-        try {
-            val port = ServerSocket(0).use { it.localPort }
-            val request = HttpRequest("http://127.0.0.1:$port/echo", "POST", mutableMapOf(), "payload")
-            networkService.execute(request, RecordingListener<String>(), String::class.java, null)
+    fun aPostToAnUnreachableServerIsLoggedNotThrown() = recordingUncaughtExceptions { uncaught ->
+        val port = ServerSocket(0).use { it.localPort }
+        val request = HttpRequest("http://127.0.0.1:$port/echo", "POST", mutableMapOf(), "payload")
+        networkService.execute(request, RecordingListener<String>(), String::class.java, null)
 
-            awaitMain { ShadowLog.getLogsForTag("Lan-HttpURLConnectionServiceImpl").firstOrNull { "Something went wrong" in it.msg } }
-            assertTrue(uncaught.isEmpty())
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous)
-        }
+        awaitMain { ShadowLog.getLogsForTag("Lan-HttpURLConnectionServiceImpl").firstOrNull { "Something went wrong" in it.msg } }
+        assertTrue(uncaught.isEmpty())
     }
 }

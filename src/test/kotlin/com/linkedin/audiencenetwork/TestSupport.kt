@@ -32,6 +32,18 @@ fun <T : Any> awaitMain(value: () -> T?): T {
     throw AssertionError("timed out")
 }
 
+/** Runs [block] with a default uncaught exception handler that records what reaches it. */
+fun recordingUncaughtExceptions(block: (List<Throwable>) -> Unit) {
+    val uncaught = CopyOnWriteArrayList<Throwable>()
+    val previous = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, throwable -> uncaught += throwable }
+    try {
+        block(uncaught)
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+    }
+}
+
 /** Completes with the HttpResponse on success, or with the status code on failure. */
 class RecordingListener<T> : HttpResponseListener<T> {
     val result = CompletableFuture<Any>()

@@ -45,7 +45,7 @@ class LoggingCrashAndHeadersTest {
 
         assertSame(first, second)
         assertSame(WorkManager.getInstance(RuntimeEnvironment.getApplication()), first)
-        assertEquals(Log.VERBOSE, first.configuration.minimumLoggingLevel)
+        assertEquals(Log.VERBOSE, first!!.configuration.minimumLoggingLevel)
         assertEquals(
             listOf(
                 Log.DEBUG to "WorkManager instance is manually initialized by the SDK",

@@ -128,7 +128,7 @@ interface CoreComponent {
 
     fun telemetryService(): TelemetryService
 
-    fun workManager(): WorkManager
+    fun workManager(): WorkManager?
 
     @ModuleType(CoreComponent.MODULE_NAME)
     fun keyValueStore(): KeyValueStore

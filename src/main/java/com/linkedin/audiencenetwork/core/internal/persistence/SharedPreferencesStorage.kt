@@ -139,7 +139,7 @@ class SharedPreferencesStorage(
      */
     suspend fun <T : Any> put(key: String, value: T): Boolean {
         return withContext(ioCoroutineContext) {
-            when (value) {
+            val committed = when (value) {
                 is String -> sharedPreferences.edit().putString(key, value).commit()
                 is Boolean -> sharedPreferences.edit().putString(key, value.toString()).commit()
                 is Int -> sharedPreferences.edit().putString(key, value.toString()).commit()
@@ -169,8 +169,8 @@ class SharedPreferencesStorage(
                     return@withContext false
                 }
             }
-            // Any supported type reports true here, whatever commit() returned.
-            return@withContext true
+            // A supported type reports what commit() returned.
+            return@withContext committed
         }
     }
 
@@ -183,8 +183,8 @@ class SharedPreferencesStorage(
             when (elementClass) {
                 String::class -> {
                     // Elements are stored through toString(), so the set becomes a set of strings.
-                    sharedPreferences.edit().putStringSet(key, value.map { it.toString() }.toSet()).commit()
-                    return@withContext true
+                    val committed = sharedPreferences.edit().putStringSet(key, value.map { it.toString() }.toSet()).commit()
+                    return@withContext committed
                 }
                 else -> {
                     logger.debug(TAG, { "Can't store value: $value as no matching type exists" })

@@ -110,11 +110,13 @@ class NetworkServiceTest {
     }
 
     @Test
-    fun aPostToAnUnreachableServerIsLoggedNotThrown() = recordingUncaughtExceptions { uncaught ->
+    fun aPostToAnUnreachableServerFailsTheListenerNotTheApp() = recordingUncaughtExceptions { uncaught ->
         val port = ServerSocket(0).use { it.localPort }
         val request = HttpRequest("http://127.0.0.1:$port/echo", "POST", mutableMapOf(), "payload")
-        networkService.execute(request, RecordingListener<String>(), String::class.java, null)
+        val listener = RecordingListener<String>()
+        networkService.execute(request, listener, String::class.java, null)
 
+        assertEquals(HttpResponseListener.NO_STATUS_CODE, listener.await())
         awaitMain { ShadowLog.getLogsForTag("Lan-HttpURLConnectionServiceImpl").firstOrNull { "Something went wrong" in it.msg } }
         assertTrue(uncaught.isEmpty())
     }

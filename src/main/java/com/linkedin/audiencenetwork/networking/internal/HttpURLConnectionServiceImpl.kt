@@ -141,19 +141,21 @@ internal class HttpURLConnectionServiceImpl constructor(
                 }
             }
 
-            val url = URL(request.url)
-            val connection = url.openConnection() as HttpURLConnection
+            var connection: HttpURLConnection? = null
 
             try {
+                val url = URL(request.url)
+                connection = url.openConnection() as HttpURLConnection
                 HttpURLConnectionHelper.addFieldsInRequest(connection, request)
                 connection.connect()
                 HttpURLConnectionHelper.handleNetworkResponse(connection, responseClass, wrappedListener, gson, logger)
             } catch (exception: Exception) {
                 logger.error("HttpURLConnectionServiceImpl", message = { "Something went wrong. Reason: ${exception.message}" })
+                listener.onFailure("Something went wrong. Reason: ${exception.message}")
             } finally {
                 // This runs on success and on any caught exception, so the connection is always
                 // released once opened inside the try.
-                connection.disconnect()
+                connection?.disconnect()
             }
         }
     }

@@ -66,7 +66,7 @@ class AuthenticationServiceImpl(
             }
 
             override fun onFailure(reason: String, httpStatusCode: Int) {
-                logger.warn(TAG, { "The token server refused: $reason" })
+                logger.warn(TAG, { "No access token from the token server: $reason" })
                 continuation.resume(null)
             }
         }, AccessToken::class.java, listOf())

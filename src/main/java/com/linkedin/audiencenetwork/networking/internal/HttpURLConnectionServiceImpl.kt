@@ -18,19 +18,19 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-import kotlin.coroutines.CoroutineContext as g
+import kotlin.coroutines.CoroutineContext
 
-import com.google.gson.Gson as d_2
+import com.google.gson.Gson
 
 import java.net.HttpURLConnection
 import java.net.URL
 
 internal class HttpURLConnectionServiceImpl constructor(
-    private val gson: d_2,
+    private val gson: Gson,
     @CoroutineContextType("MAIN_COROUTINE_CONTEXT")
-    private val mainCoroutineContext: g,
+    private val mainCoroutineContext: CoroutineContext,
     @CoroutineContextType("IO_COROUTINE_CONTEXT")
-    private val ioCoroutineContext: g
+    private val ioCoroutineContext: CoroutineContext
 ) : NetworkService {
 
     private lateinit var logger: Logger

@@ -50,14 +50,13 @@ import java.util.concurrent.locks.ReentrantLock
 
 import dagger.Lazy
 
-import kotlin.coroutines.CoroutineContext as g
-
-import com.google.gson.Gson as d_2
+import kotlin.coroutines.CoroutineContext
 
 /**
- * Several bindings share a type and differ only by a qualifier annotation: three g contexts,
- * several String properties, and the core Logger and KeyValueStore. An accessor and its provider
- * or factory parameter must carry the same qualifier and value to resolve to the same binding.
+ * Several bindings share a type and differ only by a qualifier annotation: three coroutine
+ * contexts, several String properties, and the core Logger and KeyValueStore. An accessor and its
+ * provider or factory parameter must carry the same qualifier and value to resolve to the same
+ * binding.
  */
 interface CoreComponent {
 
@@ -78,7 +77,7 @@ interface CoreComponent {
 
     fun calendar(): Calendar
 
-    fun gson(): d_2
+    fun gson(): Gson
 
     @ModuleType(CoreComponent.MODULE_NAME)
     fun logcatLogger(): Logger
@@ -86,13 +85,13 @@ interface CoreComponent {
     fun logcatLoggingLevel(): LogcatLoggingLevel
 
     @CoroutineContextType("DEFAULT_COROUTINE_CONTEXT")
-    fun defaultCoroutineContext(): g
+    fun defaultCoroutineContext(): CoroutineContext
 
     @CoroutineContextType("MAIN_COROUTINE_CONTEXT")
-    fun mainCoroutineContext(): g
+    fun mainCoroutineContext(): CoroutineContext
 
     @CoroutineContextType("IO_COROUTINE_CONTEXT")
-    fun ioCoroutineContext(): g
+    fun ioCoroutineContext(): CoroutineContext
 
     fun reentrantLock(): ReentrantLock
 
@@ -196,7 +195,7 @@ interface CoreComponent {
                 @ModuleType(CoreComponent.MODULE_NAME) logger: Logger,
                 authenticationService: Lazy<AuthenticationService>,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT")
-                ioCoroutineContext: g
+                ioCoroutineContext: CoroutineContext
             ): HttpInterceptor {
                 return AuthHttpInterceptor(
                     logger,
@@ -214,10 +213,10 @@ interface CoreComponent {
                 appContext: Context,
                 @ModuleType(CoreComponent.MODULE_NAME) logger: Logger,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT")
-                ioCoroutineContext: g,
+                ioCoroutineContext: CoroutineContext,
                 liUncaughtExceptionHandler: LiUncaughtExceptionHandler,
                 mutex: Mutex,
-                gson: d_2
+                gson: Gson
             ): KeyValueStore = KeyValueStoreImpl(
                 appContext,
                 CoreComponent.MODULE_NAME,
@@ -234,7 +233,7 @@ interface CoreComponent {
                 logcatLoggingLevel: LogcatLoggingLevel,
                 @SdkProperty("LAN_SDK_PREFIX_TAG") prefixTag: String,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT")
-                ioCoroutineContext: g
+                ioCoroutineContext: CoroutineContext
             ): Logger = LogcatLogger(
                 appContext,
                 ioCoroutineContext,
@@ -339,9 +338,9 @@ interface CoreComponent {
     }
 
     /**
-     * Everything passed to create is bound exactly as given. The three g contexts are told apart
-     * only by their annotations, so passing them in the wrong positions binds the wrong context
-     * without any error.
+     * Everything passed to create is bound exactly as given. The three coroutine contexts are told
+     * apart only by their annotations, so passing them in the wrong positions binds the wrong
+     * context without any error.
      */
     interface Factory {
         fun create(
@@ -351,15 +350,15 @@ interface CoreComponent {
             clientApiKey: String,
             networkServiceImpl: NetworkService,
             @CoroutineContextType("DEFAULT_COROUTINE_CONTEXT")
-            defaultCoroutineContext: g,
+            defaultCoroutineContext: CoroutineContext,
             @CoroutineContextType("MAIN_COROUTINE_CONTEXT")
-            mainCoroutineContext: g,
+            mainCoroutineContext: CoroutineContext,
             @CoroutineContextType("IO_COROUTINE_CONTEXT")
-            ioCoroutineContext: g,
+            ioCoroutineContext: CoroutineContext,
             logcatLoggingLevel: LogcatLoggingLevel,
             @SdkProperty("HANDLE_SDK_CRASHES_GRACEFULLY")
             handleSdkCrashesGracefully: Boolean,
-            gson: d_2,
+            gson: Gson,
             @SdkProperty("LAN_SDK_PREFIX_TAG") prefixTag: String
         ): CoreComponent
     }

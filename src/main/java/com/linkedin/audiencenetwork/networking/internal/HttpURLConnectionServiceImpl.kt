@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
 
-internal class HttpURLConnectionServiceImpl constructor(
+internal class HttpURLConnectionServiceImpl(
     private val gson: Gson,
     @CoroutineContextType("MAIN_COROUTINE_CONTEXT")
     private val mainCoroutineContext: CoroutineContext,

@@ -46,6 +46,6 @@ public final class CoreComponent_MainModule_Companion_ProvideAuthHttpInterceptor
   }
 
   public static HttpInterceptor provideAuthHttpInterceptor(Logger logger, Lazy<AuthenticationService> authenticationService, CoroutineContext ioCoroutineContext) {
-    return (HttpInterceptor) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideAuthHttpInterceptor(logger, authenticationService, ioCoroutineContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideAuthHttpInterceptor(logger, authenticationService, ioCoroutineContext));
   }
 }

@@ -16,7 +16,7 @@ public final class CoreComponent_MainModule_Companion_ProvideCalendarFactory imp
   }
 
   public static Calendar provideCalendar() {
-    return (Calendar) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideCalendar());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideCalendar());
   }
 
   private static final class InstanceHolder {

@@ -26,6 +26,6 @@ public final class CoreComponent_MainModule_Companion_ProvideClientApplicationId
   }
 
   public static String provideClientApplicationId(Context appContext) {
-    return (String) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideClientApplicationId(appContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideClientApplicationId(appContext));
   }
 }

@@ -27,6 +27,6 @@ public final class CoreComponent_MainModule_Companion_ProvideConnectivityManager
   }
 
   public static ConnectivityManager provideConnectivityManager(Context appContext) {
-    return (ConnectivityManager) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideConnectivityManager(appContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideConnectivityManager(appContext));
   }
 }

@@ -14,7 +14,7 @@ public final class CoreComponent_MainModule_Companion_ProvideLanSdkVersionFactor
   }
 
   public static String provideLanSdkVersion() {
-    return (String) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideLanSdkVersion());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideLanSdkVersion());
   }
 
   private static final class InstanceHolder {

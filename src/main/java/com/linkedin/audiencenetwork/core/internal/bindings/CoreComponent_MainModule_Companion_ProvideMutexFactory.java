@@ -19,7 +19,7 @@ public final class CoreComponent_MainModule_Companion_ProvideMutexFactory implem
   }
 
   public static Mutex provideMutex() {
-    return (Mutex) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideMutex());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideMutex());
   }
 
   private static final class InstanceHolder {

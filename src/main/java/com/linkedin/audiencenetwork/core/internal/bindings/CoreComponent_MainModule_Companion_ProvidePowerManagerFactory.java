@@ -32,9 +32,9 @@ public final class CoreComponent_MainModule_Companion_ProvidePowerManagerFactory
 
   /**
    * The component calls this static form directly, bypassing any Provider. The module result
-   * passes through checkNotNullFromProvides before the cast.
+   * passes through checkNotNullFromProvides.
    */
   public static PowerManager providePowerManager(Context appContext) {
-    return (PowerManager) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.providePowerManager(appContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.providePowerManager(appContext));
   }
 }

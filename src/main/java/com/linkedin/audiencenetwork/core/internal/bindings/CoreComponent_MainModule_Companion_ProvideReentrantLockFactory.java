@@ -16,7 +16,7 @@ public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactor
   }
 
   public static ReentrantLock provideReentrantLock() {
-    return (ReentrantLock) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideReentrantLock());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideReentrantLock());
   }
 
   /**

@@ -20,7 +20,7 @@ public final class CoreComponent_MainModule_Companion_ProvideSemaphoreFactory im
   }
 
   public static Semaphore provideSemaphore() {
-    return (Semaphore) Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideSemaphore());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideSemaphore());
   }
 
   private static final class InstanceHolder {

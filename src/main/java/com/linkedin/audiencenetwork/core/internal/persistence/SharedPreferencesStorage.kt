@@ -183,8 +183,7 @@ class SharedPreferencesStorage(
             when (elementClass) {
                 String::class -> {
                     // Elements are stored through toString(), so the set becomes a set of strings.
-                    val committed = sharedPreferences.edit().putStringSet(key, value.map { it.toString() }.toSet()).commit()
-                    return@withContext committed
+                    return@withContext sharedPreferences.edit().putStringSet(key, value.map { it.toString() }.toSet()).commit()
                 }
                 else -> {
                     logger.debug(TAG, { "Can't store value: $value as no matching type exists" })

@@ -150,8 +150,9 @@ internal class HttpURLConnectionServiceImpl(
                 connection.connect()
                 HttpURLConnectionHelper.handleNetworkResponse(connection, responseClass, wrappedListener, gson, logger)
             } catch (exception: Exception) {
-                logger.error("HttpURLConnectionServiceImpl", message = { "Something went wrong. Reason: ${exception.message}" })
-                listener.onFailure("Something went wrong. Reason: ${exception.message}")
+                val reason = "Something went wrong. Reason: ${exception.message}"
+                logger.error("HttpURLConnectionServiceImpl", message = { reason })
+                listener.onFailure(reason)
             } finally {
                 // This runs on success and on any caught exception, so the connection is always
                 // released once opened inside the try.
